@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 
 import quamerio.simpleclientserver.messaging.MalformedMessageException;
 import quamerio.simpleclientserver.messaging.Message;
@@ -56,23 +55,6 @@ public class SerializedMessageReader implements MessageReader
 		ObjectInputStream objectInput = new ObjectInputStream(getInputStream())
 		{
 			@Override
-			protected Class<?> resolveClass(ObjectStreamClass desc)
-					throws IOException, ClassNotFoundException
-			{
-				// Only Message implementations and String are accepted. Any other class in the
-				// object graph, including a message's fields, makes readObject fail with
-				// InvalidClassException.
-				Class<?> type = super.resolveClass(desc);
-				if (!Message.class.isAssignableFrom(type)
-						&& type != String.class)
-				{
-					throw new InvalidClassException(desc.getName(),
-							"Not a message type");
-				}
-				return type;
-			}
-
-			@Override
 			protected Class<?> resolveProxyClass(String[] interfaces)
 					throws IOException, ClassNotFoundException
 			{
@@ -82,12 +64,14 @@ public class SerializedMessageReader implements MessageReader
 		};
 		try
 		{
-			// If the top-level object is a String, it passes the class filter but fails this cast
-			// with ClassCastException.
 			result = (Message) objectInput.readObject();
 		} catch (ClassNotFoundException cnfe)
 		{
 			throw new MalformedMessageException(cnfe);
+		} catch (ClassCastException cce)
+		{
+			// The object was read whole, so the stream stays usable for the next message.
+			throw new MalformedMessageException(cce);
 		}
 		return result;
 	}
