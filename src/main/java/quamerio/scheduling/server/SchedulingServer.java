@@ -13,6 +13,7 @@ import org.quartz.SchedulerFactory;
 import org.quartz.impl.StdSchedulerFactory;
 
 import quamerio.simpleclientserver.server.HandleRequestCallback;
+import quamerio.simpleclientserver.server.Server;
 import quamerio.simpleclientserver.server.SimpleServer;
 
 public class SchedulingServer extends SimpleServer {
@@ -46,6 +47,19 @@ public class SchedulingServer extends SimpleServer {
 	public SchedulingServer(int port, int threadCount,
 			HandleRequestCallback callback) {
 		super(port, threadCount, callback);
+	}
+
+	/**
+	 * Starts a server. Arguments: an optional port (default {@link Server#DEFUALT_PORT}) and an
+	 * optional Quartz properties file. A StopServerMessage from a client stops it.
+	 */
+	public static void main(String[] args) throws IOException {
+		SchedulingServer server = new SchedulingServer(
+				args.length > 0 ? Integer.parseInt(args[0]) : Server.DEFUALT_PORT);
+		if (args.length > 1) {
+			server.setProperties(args[1]);
+		}
+		server.start();
 	}
 
 	/**
