@@ -15,8 +15,7 @@ public class FileChangePrintListener implements FileChangeListener, Serializable
 	private static final long	serialVersionUID	= -2834479956727927100L;
 
 	/**
-	 * Defaults to standard output. Only fileCreated writes here; the other two callbacks always
-	 * print to System.out.
+	 * Defaults to standard output. All three callbacks write here.
 	 */
 	private OutputStream	output = System.out;
 	
@@ -52,7 +51,11 @@ public class FileChangePrintListener implements FileChangeListener, Serializable
 	 */
 	public void fileDeleted(FileChangeEvent fileChange)
 	{
-		System.out.println("Deleted: " + fileChange.getFile().getPath());
+		try {
+			output.write(("Deleted: " + fileChange.getFile().getPath() + "\n").getBytes());
+		} catch (IOException e) {
+			// Write errors are ignored
+		}
 	}
 
 	/* (non-Javadoc)
@@ -60,6 +63,10 @@ public class FileChangePrintListener implements FileChangeListener, Serializable
 	 */
 	public void fileModified(FileChangeEvent fileChange)
 	{
-		System.out.println("Modified: " + fileChange.getFile().getPath());
+		try {
+			output.write(("Modified: " + fileChange.getFile().getPath() + "\n").getBytes());
+		} catch (IOException e) {
+			// Write errors are ignored
+		}
 	}
 }

@@ -43,6 +43,10 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 
 			private static final long serialVersionUID = 7056934865750548193L;
 			private Map<String, ExplorationTreeNode> subnodes;
+			/**
+			 * True once this node's own path was added, not merely one beneath it.
+			 */
+			private boolean recorded;
 
 			public ExplorationTreeNode() {
 				subnodes = new HashMap<String, ExplorationTreeNode>();
@@ -50,6 +54,14 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 
 			public Map<String, ExplorationTreeNode> getSubnodes() {
 				return subnodes;
+			}
+
+			public boolean isRecorded() {
+				return recorded;
+			}
+
+			public void setRecorded(boolean recorded) {
+				this.recorded = recorded;
 			}
 		}
 
@@ -72,19 +84,16 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 			boolean result = false;
 			ExplorationTreeNode current = root;
 			int i;
-			// Intermediate segments are created silently, so any ancestor of a recorded path also
-			// counts as recorded afterwards. The loop counter is kept outside the loop so that it
-			// indexes the last segment below.
-			for (i = 0; i < path.length - 1; i++) {
+			// Intermediate segments are created unrecorded, so an ancestor of a recorded path counts
+			// as recorded only once it is added itself.
+			for (i = 0; i < path.length; i++) {
 				if (!current.getSubnodes().containsKey(path[i])) {
 					current.getSubnodes().put(path[i], new ExplorationTreeNode());
 				}
 				current = current.getSubnodes().get(path[i]);
 			}
-			result = !current.getSubnodes().containsKey(path[i]);
-			if (result) {
-				current.getSubnodes().put(path[i], new ExplorationTreeNode());
-			}
+			result = !current.isRecorded();
+			current.setRecorded(true);
 			return result;
 		}
 
@@ -361,6 +370,10 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 					}
 				}else{
 					trackedSubdirectory.accept(this);
+					// The target was found beneath this subdirectory: the siblings stay.
+					if (getDone()) {
+						return;
+					}
 				}
 				
 			}

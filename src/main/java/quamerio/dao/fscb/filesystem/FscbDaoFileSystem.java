@@ -34,11 +34,11 @@ public class FscbDaoFileSystem implements FscbDao {
 	}
 
 	/**
-	 * Returns null when the file is missing or holds an object of another type. Any read or class
-	 * loading error returns the prototype instead, which may also be null.
+	 * Returns the prototype, which may be null, when the file is missing, holds an object of
+	 * another type, or cannot be read.
 	 */
 	public FileSystemChangeBroadcaster getFscb() {
-		FileSystemChangeBroadcaster fscb = null;
+		FileSystemChangeBroadcaster fscb = getFscbPrototype();
 		File persistenceFile = new File(getPersistencePath());
 		if (persistenceFile.exists()) {
 			ObjectInputStream objectInputStream;
