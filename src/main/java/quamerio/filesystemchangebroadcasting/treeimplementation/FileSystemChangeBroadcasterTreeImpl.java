@@ -83,10 +83,9 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 			String[] path = file.getPath().split(Pattern.quote(File.separator));
 			boolean result = false;
 			ExplorationTreeNode current = root;
-			int i;
 			// Intermediate segments are created unrecorded, so an ancestor of a recorded path counts
 			// as recorded only once it is added itself.
-			for (i = 0; i < path.length; i++) {
+			for (int i = 0; i < path.length; i++) {
 				if (!current.getSubnodes().containsKey(path[i])) {
 					current.getSubnodes().put(path[i], new ExplorationTreeNode());
 				}
