@@ -1,7 +1,6 @@
 package quamerio.simpleclientserver.server;
 
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
@@ -23,9 +22,6 @@ public abstract class ServerBase implements Server {
 
 	// the "port" to listen on
 	private int port;
-
-	// the local address to listen on; null listens on all of them
-	private InetAddress bind_address;
 
 	// the threadpool
 	private ExecutorService thread_pool;
@@ -93,11 +89,6 @@ public abstract class ServerBase implements Server {
 		return resultBuilder.toString();
 	}
 
-	// return the local address listened on, null for all of them
-	public InetAddress getBindAddress() {
-		return bind_address;
-	}
-
 	// return the port used
 	public int getPort() {
 		return port;
@@ -149,11 +140,6 @@ public abstract class ServerBase implements Server {
 		this.is_running=isRunning;
 	}
 	
-	//set the local address to listen on (e.g. the loopback address); takes effect on the next start
-	public void setBindAddress(InetAddress bindAddress) {
-		this.bind_address = bindAddress;
-	}
-
 	//set port
 	public void setPort(int port) {
 		//throw an exception if the server is running (we dont allow changing of ports on a running server
@@ -218,7 +204,7 @@ public abstract class ServerBase implements Server {
 			// let the world know whats going on
 			try {
 				// start the server
-				setServerSocket(new ServerSocket(getPort(), 0, getBindAddress()));
+				setServerSocket(new ServerSocket(getPort()));
 
 				// set isRunning to true
 				setIsRunning(true);

@@ -7,7 +7,7 @@ import java.net.ServerSocket;
 import quamerio.simpleclientserver.client.SimpleClient;
 
 /**
- * Test helper: free loopback ports, servers started on them, and clients for them.
+ * Test helper: free ports, servers started on them, and loopback clients for them.
  */
 public class LoopbackServers {
 
@@ -20,10 +20,9 @@ public class LoopbackServers {
 	}
 
 	/**
-	 * Starts the server on loopback and waits until it listens (it binds on its own thread).
+	 * Starts the server and waits until it listens (it binds on its own thread).
 	 */
 	public static <T extends ServerBase> T start(T server) throws InterruptedException {
-		server.setBindAddress(LOOPBACK);
 		server.start();
 		for (int i = 0; i < 500 && !server.isRunning(); i++) {
 			Thread.sleep(10);
