@@ -1,5 +1,7 @@
 package quamerio.scheduling.server;
 
+import java.util.Objects;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.quartz.Scheduler;
@@ -158,8 +160,9 @@ public class SchedulingHandleRequestCallback extends SimpleHandleRequestCallback
 				for (Trigger trigger : scheduler.getTriggersOfJob(
 						jobName, jobGroupName)) {
 
+					// A trigger in its last firing has no next fire time.
 					TriggerListing triggerListing = new TriggerListingImpl(
-							trigger.getNextFireTime().toString(),
+							Objects.toString(trigger.getNextFireTime(), null),
 							trigger.getGroup(), trigger.getName());
 
 					jobListing.getTriggerListing().add(triggerListing);
@@ -215,12 +218,21 @@ public class SchedulingHandleRequestCallback extends SimpleHandleRequestCallback
 
 		UpdateTriggerMessage message = (UpdateTriggerMessage) request;
 
-		((SchedulingServer) remoteServer).getScheduler().unscheduleJob(
-				message.getTrigger().getName(),
+		Scheduler scheduler = ((SchedulingServer) remoteServer).getScheduler();
+
+		scheduler.unscheduleJob(message.getTrigger().getName(),
 				message.getTrigger().getGroup());
 
-		((SchedulingServer) remoteServer).getScheduler().scheduleJob(
-				message.getJobDetail(), message.getTrigger());
+		// A durable job, or one with other triggers, outlives the removal of
+		// its trigger: then only the trigger is scheduled again.
+		if (scheduler.getJobDetail(message.getJobDetail().getName(),
+				message.getJobDetail().getGroup()) != null) {
+			message.getTrigger().setJobName(message.getJobDetail().getName());
+			message.getTrigger().setJobGroup(message.getJobDetail().getGroup());
+			scheduler.scheduleJob(message.getTrigger());
+		} else {
+			scheduler.scheduleJob(message.getJobDetail(), message.getTrigger());
+		}
 
 		return new SuccessMessage("Succesfully rescheduled");
 	}

@@ -42,12 +42,13 @@ public class SimpleSession implements Session
 	 */
 	public void close()
 	{
-		// The FinalMessage tells the server that no more requests follow, so it must go out while
-		// the socket is still open. Its reply is read and discarded.
-		sendRequest(new FinalMessage());
 		Socket serverSocket = getServerSocket();
 		if (serverSocket != null)
 		{
+			// The FinalMessage tells the server that no more requests follow, so it must go out
+			// while the socket is still open. Its reply is read and discarded. A session that is
+			// not open has no socket to send it on.
+			sendRequest(new FinalMessage());
 			try
 			{
 				serverSocket.close();

@@ -29,8 +29,8 @@ public abstract class ServerBase implements Server {
 	// the server thread
 	private ServerDispatchThread server_thread;
 
-	// flag to indicate if the server is running
-	private boolean is_running;
+	// flag to indicate if the server is running, read by several threads
+	private volatile boolean is_running;
 
 	//number of handler threads
 	private int thread_pool_size;
@@ -195,25 +195,29 @@ public abstract class ServerBase implements Server {
 
 		@Override
 		public void run() {
-			// if the server is already running, just return
-			if (isRunning()) {
-				return;
-			}
+			// binding holds the server's lock, so a stop() comes either before or after it
+			synchronized (ServerBase.this) {
+				// if the server is already running, or was stopped before this
+				// thread got going (stop() clears the server thread), just return
+				if (isRunning() || getServerThread() != this) {
+					return;
+				}
 
-			// start the server... if we can
-			// let the world know whats going on
-			try {
-				// start the server
-				setServerSocket(new ServerSocket(getPort()));
+				// start the server... if we can
+				// let the world know whats going on
+				try {
+					// start the server
+					setServerSocket(new ServerSocket(getPort()));
 
-				// set isRunning to true
-				setIsRunning(true);
+					// set isRunning to true
+					setIsRunning(true);
 
-				// update
-				log.info("Server started");
-			} catch (IOException ioe) {
-				// need to at least tell whats up
-				log.error("Server failed to start: " + ioe);
+					// update
+					log.info("Server started");
+				} catch (IOException ioe) {
+					// need to at least tell whats up
+					log.error("Server failed to start: " + ioe);
+				}
 			}
 
 			// continuously take new connections
@@ -246,7 +250,7 @@ public abstract class ServerBase implements Server {
 	protected abstract RequestHandler retrieveRequestHandler(Socket socket);
 	
 	// stop the server. Logs an error if the server fails to stop
-	public void stop() {
+	public synchronized void stop() {
 
 		// check to make sure there is a server to stop
 		if (null != getServerThread() && isRunning()) {
@@ -274,6 +278,9 @@ public abstract class ServerBase implements Server {
 			}
 
 		}
+
+		// a dispatch thread that has not bound its socket yet ends without starting
+		setServerThread(null);
 
 		// announce we are off
 		log.info("Server stopped");

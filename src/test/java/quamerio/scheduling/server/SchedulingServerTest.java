@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -47,6 +48,22 @@ public class SchedulingServerTest {
 
 		public void execute(JobExecutionContext context) {
 			RUNS.add(context.getJobDetail().getName());
+		}
+	}
+
+	/**
+	 * Holds its run until released.
+	 */
+	public static class BlockingJob implements Job {
+		static final CountDownLatch STARTED = new CountDownLatch(1);
+		static final CountDownLatch RELEASE = new CountDownLatch(1);
+
+		public void execute(JobExecutionContext context) {
+			STARTED.countDown();
+			try {
+				RELEASE.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
 		}
 	}
 
@@ -108,6 +125,19 @@ public class SchedulingServerTest {
 		assertEquals("DEFAULT", trigger.getGroup());
 		assertEquals("never", trigger.getName());
 		assertTrue(trigger.getFireTime(), trigger.getFireTime().endsWith("2099"));
+
+		// a trigger in its last firing has no next fire time
+		assertSuccess(new ScheduleJobMessage(new JobDetail("running", "tests", BlockingJob.class),
+				new SimpleTrigger("once", "tests", new Date())));
+		assertTrue(BlockingJob.STARTED.await(10, TimeUnit.SECONDS));
+		try {
+			jobs = listing();
+			assertEquals(2, jobs.size());
+			JobListing running = jobs.get(jobs.get(0).getName().equals("running") ? 0 : 1);
+			assertEquals(null, running.getTriggerListing().get(0).getFireTime());
+		} finally {
+			BlockingJob.RELEASE.countDown();
+		}
 	}
 
 	@Test
@@ -124,6 +154,17 @@ public class SchedulingServerTest {
 		List<JobListing> jobs = listing();
 		assertEquals(1, jobs.get(0).getTriggerListing().size());
 		assertTrue(jobs.get(0).getTriggerListing().get(0).getFireTime().endsWith("2098"));
+
+		// a durable job outlives its trigger's removal
+		assertSuccess(new ScheduleJobMessage(new JobDetail("durable", "tests", RecordingJob.class, false, true, false),
+				new CronTrigger("later", "tests", NEVER)));
+		assertSuccess(new CronUpdateTriggerMessage(new JobDetail("durable", "tests", RecordingJob.class, false, true, false),
+				"later", "tests", "0 0 0 1 1 ? 2098"));
+		jobs = listing();
+		assertEquals(2, jobs.size());
+		for (JobListing job : jobs) {
+			assertTrue(job.getTriggerListing().get(0).getFireTime().endsWith("2098"));
+		}
 	}
 
 	@Test

@@ -50,6 +50,13 @@ public class SimpleServerTest {
 		assertEquals("Server is [Running on Port " + port + "]", server.getStatus());
 		server.stop();
 		assertEquals("Server is [NOT Running on Port " + port + "]", server.getStatus());
+
+		// a stop before the dispatch thread has bound its socket still stops the server
+		server.start();
+		Thread dispatch = server.getServerThread();
+		server.stop();
+		dispatch.join(10000);
+		assertFalse(server.isRunning());
 	}
 
 	@Test
@@ -90,6 +97,8 @@ public class SimpleServerTest {
 		assertTrue(session.sendRequest(new FinalMessage()) instanceof FinalMessage);
 		// the server has ended the handler and closed the connection
 		assertNull(session.sendRequest(new RequestStatusMessage()));
+		session.close();
+		// closing a closed session does nothing
 		session.close();
 	}
 
