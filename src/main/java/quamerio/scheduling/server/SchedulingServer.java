@@ -113,7 +113,9 @@ public class SchedulingServer extends SimpleServer {
 	}
 
 	public void setProperties(String propertiesFilePath) throws IOException {
-		this.setProperties(new FileInputStream(propertiesFilePath));
+		try (FileInputStream stream = new FileInputStream(propertiesFilePath)) {
+			this.setProperties(stream);
+		}
 	}
 
 	protected void setScheduler(Scheduler scheduler) {

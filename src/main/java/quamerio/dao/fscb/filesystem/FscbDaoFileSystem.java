@@ -41,18 +41,15 @@ public class FscbDaoFileSystem implements FscbDao {
 		FileSystemChangeBroadcaster fscb = getFscbPrototype();
 		File persistenceFile = new File(getPersistencePath());
 		if (persistenceFile.exists()) {
-			ObjectInputStream objectInputStream;
-			try {
-				objectInputStream = new ObjectInputStream(new FileInputStream(persistenceFile));
+			try (FileInputStream fileInputStream = new FileInputStream(persistenceFile);
+					ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
 				Object obj = null;
 				try {
 					obj = objectInputStream.readObject();
-					objectInputStream.close();
 				} catch (ClassNotFoundException cnfe) {
 					log.warn("Error during Fscb load: " + cnfe);
 					return getFscbPrototype();
 				}
-				objectInputStream.close();
 				if (obj instanceof FileSystemChangeBroadcaster)
 					fscb = (FileSystemChangeBroadcaster) obj;
 			} catch (IOException ioe) {
@@ -76,12 +73,9 @@ public class FscbDaoFileSystem implements FscbDao {
 	 * rethrown, so callers cannot tell whether the write happened.
 	 */
 	public void setFscb(FileSystemChangeBroadcaster fscb) {
-		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(getPersistencePath());
-			ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(getPersistencePath());
+				ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
 			objectOutputStream.writeObject(fscb);
-			objectOutputStream.close();
-			fileOutputStream.close();
 		} catch (IOException ioe) {
 			log.warn("Could not persist Fscb: " + ioe);
 		}

@@ -72,17 +72,24 @@ public class FscbDaoHibernate implements FscbDao {
 	public FileSystemChangeBroadcaster getFscb() {
 		Session sessionHibernate = getSessionFactory().openSession();
 		Transaction tx = sessionHibernate.beginTransaction();
-		FscbDaoContainer container = (FscbDaoContainer) sessionHibernate.get(FscbDaoContainerHibernate.class,
-				DEFAULT_ID);
-		if (container == null) {
-			if (getFscbPrototype() == null)
-				throw new NullPointerException("FSCB Prototype cannot be null if an instance does not already exist!");
-			container = new FscbDaoContainerHibernate();
-			container.setFscb(getFscbPrototype());
-			sessionHibernate.save(container);
+		FscbDaoContainer container;
+		try {
+			container = (FscbDaoContainer) sessionHibernate.get(FscbDaoContainerHibernate.class,
+					DEFAULT_ID);
+			if (container == null) {
+				if (getFscbPrototype() == null)
+					throw new NullPointerException("FSCB Prototype cannot be null if an instance does not already exist!");
+				container = new FscbDaoContainerHibernate();
+				container.setFscb(getFscbPrototype());
+				sessionHibernate.save(container);
+			}
+			tx.commit();
+		} finally {
+			// A failed call leaves the transaction active: it is rolled back before the session closes.
+			if (tx.isActive())
+				tx.rollback();
+			sessionHibernate.close();
 		}
-		tx.commit();
-		sessionHibernate.close();
 		return container.getFscb();
 	}
 
@@ -101,11 +108,17 @@ public class FscbDaoHibernate implements FscbDao {
 	public void setFscb(FileSystemChangeBroadcaster fscb) {
 		Session sessionHibernate = getSessionFactory().openSession();
 		Transaction tx = sessionHibernate.beginTransaction();
-		FscbDaoContainer container = new FscbDaoContainerHibernate();
-		container.setFscb(fscb);
-		sessionHibernate.saveOrUpdate(container);
-		tx.commit();
-		sessionHibernate.close();
+		try {
+			FscbDaoContainer container = new FscbDaoContainerHibernate();
+			container.setFscb(fscb);
+			sessionHibernate.saveOrUpdate(container);
+			tx.commit();
+		} finally {
+			// A failed call leaves the transaction active: it is rolled back before the session closes.
+			if (tx.isActive())
+				tx.rollback();
+			sessionHibernate.close();
+		}
 	}
 
 	public void setFscbPrototype(FileSystemChangeBroadcaster fscbPrototype) {
