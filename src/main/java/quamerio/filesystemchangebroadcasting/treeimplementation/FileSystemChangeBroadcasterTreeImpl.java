@@ -81,7 +81,6 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 			// regex. For example, "a/b/c" gives segments a, b and c; an absolute path gives a
 			// leading empty segment, which is stored like any other.
 			String[] path = file.getPath().split(Pattern.quote(File.separator));
-			boolean result = false;
 			ExplorationTreeNode current = root;
 			// Intermediate segments are created unrecorded, so an ancestor of a recorded path counts
 			// as recorded only once it is added itself.
@@ -91,7 +90,7 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 				}
 				current = current.getSubnodes().get(path[i]);
 			}
-			result = !current.isRecorded();
+			boolean result = !current.isRecorded();
 			current.setRecorded(true);
 			return result;
 		}
@@ -500,7 +499,7 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 		if(getBlacklist().contains(file)){
 			return;
 		}
-		TrackedFile trackedFile = null;
+		TrackedFile trackedFile;
 		if(file.isDirectory()){
 			trackedFile = new TrackedDirectoryImpl(file);
 		}else {

@@ -85,7 +85,7 @@ public class SchedulingServer extends SimpleServer {
 
 	protected void initializeScheduler() throws SchedulerException {
 
-		SchedulerFactory factory = null;
+		SchedulerFactory factory;
 
 		try {
 			if (this.getProperties() != null) {

@@ -172,8 +172,7 @@ public class SimpleSession implements Session
 			log.info("Reading response from server");
 			// Blocks until one reply arrives. Every request, including the final one, expects
 			// exactly one.
-			Message response = messageReader.readMessage();
-			return response;
+			return messageReader.readMessage();
 		} catch (IOException ioe)
 		{
 			log.error("Could not read response from server: "

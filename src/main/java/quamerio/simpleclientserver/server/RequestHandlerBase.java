@@ -64,9 +64,7 @@ public abstract class RequestHandlerBase implements RequestHandler {
 		requestReader.setInputStream(getClientSocket().getInputStream());
 				
 		//get the request
-		Message request = requestReader.readMessage();
-		
-		return request;
+		return requestReader.readMessage();
 	}
 
 	

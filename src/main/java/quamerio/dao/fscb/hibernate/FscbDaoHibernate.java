@@ -74,8 +74,7 @@ public class FscbDaoHibernate implements FscbDao {
 		Transaction tx = sessionHibernate.beginTransaction();
 		FscbDaoContainer container;
 		try {
-			container = (FscbDaoContainer) sessionHibernate.get(FscbDaoContainerHibernate.class,
-					DEFAULT_ID);
+			container = sessionHibernate.get(FscbDaoContainerHibernate.class, DEFAULT_ID);
 			if (container == null) {
 				if (getFscbPrototype() == null)
 					throw new NullPointerException("FSCB Prototype cannot be null if an instance does not already exist!");
