@@ -211,22 +211,22 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 			// Runs before the child loops so that newly found children are visited in this same
 			// pass.
 			boolean foundNewDirectory = findNewFiles(trackedDirectory);
-			Iterator<TrackedFile> iter = trackedDirectory.getTrackedFiles().iterator();
-			while(iter.hasNext()){
-				TrackedFile trackedFile = iter.next();
+			Iterator<TrackedFile> fileIterator = trackedDirectory.getTrackedFiles().iterator();
+			while(fileIterator.hasNext()){
+				TrackedFile trackedFile = fileIterator.next();
 				trackedFile.accept(this);
 				// The child is visited first so that it can fire its deleted event, and only then
 				// dropped. Iterator.remove avoids a ConcurrentModificationException.
 				if(!trackedFile.exists()){
-					iter.remove();
+					fileIterator.remove();
 				}
 			}
-			Iterator<TrackedDirectory> iter1 = trackedDirectory.getTrackedDirectories().iterator();
-			while(iter1.hasNext()){
-				TrackedFile trackedSubDirectory = iter1.next();
+			Iterator<TrackedDirectory> directoryIterator = trackedDirectory.getTrackedDirectories().iterator();
+			while(directoryIterator.hasNext()){
+				TrackedFile trackedSubDirectory = directoryIterator.next();
 				trackedSubDirectory.accept(this);
 				if(!trackedSubDirectory.exists()){
-					iter1.remove();
+					directoryIterator.remove();
 				}
 			}
 			removeFileChangeListener(modificationListener);
@@ -329,15 +329,15 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 			// without a target or because a directory above matched. Non-null means the visitor
 			// stops after the first match.
 			boolean wasNull = getFileToUntrack() == null;
-			Iterator<TrackedFile> iter = trackedDirectory.getTrackedFiles().iterator();
-			while(iter.hasNext()){
-				TrackedFile trackedFile = iter.next();
+			Iterator<TrackedFile> fileIterator = trackedDirectory.getTrackedFiles().iterator();
+			while(fileIterator.hasNext()){
+				TrackedFile trackedFile = fileIterator.next();
 				if(!getExplorationTracker().add(trackedFile.getFile())){
 					continue;
 				}
 				if (trackedFile.equals(getFileToUntrack()) || getFileToUntrack() == null ) {
 					setFileToUntrack(null);
-					iter.remove();
+					fileIterator.remove();
 					fireFileChangeDeleted(trackedFile.getFile());
 				}else{
 					continue;
@@ -349,15 +349,15 @@ public class FileSystemChangeBroadcasterTreeImpl extends FileSystemChangeBroadca
 					return;
 				}
 			}
-			Iterator<TrackedDirectory> iter1 = trackedDirectory.getTrackedDirectories().iterator();
-			while(iter1.hasNext()){
-				TrackedFile trackedSubdirectory = iter1.next();
+			Iterator<TrackedDirectory> directoryIterator = trackedDirectory.getTrackedDirectories().iterator();
+			while(directoryIterator.hasNext()){
+				TrackedFile trackedSubdirectory = directoryIterator.next();
 				if(!getExplorationTracker().add(trackedSubdirectory.getFile())){
 					continue;
 				}
 				if (trackedSubdirectory.equals(getFileToUntrack()) || getFileToUntrack() == null ) {
 					setFileToUntrack(null);
-					iter1.remove();
+					directoryIterator.remove();
 					fireFileChangeDeleted(trackedSubdirectory.getFile());
 					// The target has already been set to null, so this recursion removes
 					// everything beneath the directory and fires deleted events for it.
